@@ -657,10 +657,11 @@ public class ContactListFragment extends ListViewFragment implements AccountSele
     }
 
     private void cancelSearch() {
-        // Only the "search" argument is removed here.
+        // The "search" argument is removed and the query cleared, so the full list reloads.
         if (getArguments() != null) {
             getArguments().remove("search");
         }
+        onSearch(null);
     }
 
     protected void reloadPendingContacts() {

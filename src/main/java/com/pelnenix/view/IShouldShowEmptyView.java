@@ -1,0 +1,5 @@
+package com.pelnenix.view;
+
+public interface IShouldShowEmptyView {
+    boolean shouldShowEmpty();
+}

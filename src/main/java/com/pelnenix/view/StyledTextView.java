@@ -1,0 +1,12 @@
+package com.pelnenix.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class StyledTextView extends TextView {
+
+    public StyledTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
