@@ -7,6 +7,8 @@ import android.database.ContentObserver;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -531,8 +533,9 @@ public class ContactListFragment extends ListViewFragment implements AccountSele
         final boolean isExpanded = getSearchParcel().isSearchExpanded();
 
         // Runs after the expansion below has taken effect, because expanding a SearchView action
-        // view resets its text and would wipe the restored query.
-        searchView.post(new Runnable() {
+        // view resets its text and would wipe the restored query. Posted to the main thread, not
+        // to the collapsed search view, whose queue would wait until the user expands it.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 searchView.setQuery(queryText, false);
