@@ -2,7 +2,6 @@ package com.pelnenix.bearing.client.eventguide.controller;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -159,6 +158,5 @@ public class ContactListFragmentTest {
                 new Event(StorageManager.getEventDatabaseOid()), "contacts").build(), null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, list(activity).getAdapter().getCount());
-        assertNull(null);
     }
 }
