@@ -102,13 +102,6 @@ public class ContactListFragment extends ListViewFragment implements AccountSele
 
         setTitle(getString(R.string.contacts_my_contacts_title));
 
-        AnalyticsEngine.pageViewed(
-                TrackedActionType.EVENT_PAGE_VIEWED,
-                TrackedParameterType.VIEW_TYPE_LIST,
-                null,
-                getArguments(),
-                getMetricsStringValues());
-
         // Created once and reused on later starts; it is given the model present at that time.
         if (contentObserver == null) {
             contentObserver = new ContactsContentObserver(model);
@@ -129,7 +122,7 @@ public class ContactListFragment extends ListViewFragment implements AccountSele
         }
         setUpExportIcon();
 
-        // The title put here only appears in page views reported after this point.
+        // The title put here goes with the page view reported below.
         if (this.getActivity() != null && this.getActivity().getTitle() != null) {
             this.getMetricsStringValues().put(TrackedParameterType.VIEW_TITLE, this.getActivity().getTitle().toString());
         }

@@ -65,7 +65,8 @@ public class ContactListFragmentTest {
         assertEquals("Alan Turing", text(alan, R.id.cc_my_contact_contact_name));
         assertEquals("Requested", text(alan, R.id.cc_my_contact_title));
         assertEquals(View.GONE, activity.findViewById(android.R.id.progress).getVisibility());
-        assertFalse(ShadowLog.getLogsForTag("AnalyticsEngine").isEmpty());
+        assertEquals(1, ShadowLog.getLogsForTag("AnalyticsEngine").size());
+        assertTrue(ShadowLog.getLogsForTag("AnalyticsEngine").get(0).msg.contains("My Contacts"));
     }
 
     @Test

@@ -69,7 +69,7 @@ public class AttachmentsContentProvider extends ContentProvider {
     @Override
     public Uri insert(Uri uri, ContentValues values) {
         String eventOid = uri.getPathSegments().get(0);
-        long id = 0;
+        long id = -1;
 
         SQLiteDatabaseHolder dbHolder = getWritableDatabase(eventOid);
         if (dbHolder != null) {
@@ -82,13 +82,15 @@ public class AttachmentsContentProvider extends ContentProvider {
             }
         }
 
-        // -1 is the failed-insert result, and no change is signalled for it.
+        // -1 is the failed-insert result, also kept when the event is not the current one, and no
+        // change is signalled for it.
         if (id != -1) {
             getContext().getContentResolver().notifyChange(uri, null);
         }
 
-        // The returned URI addresses the row by its "oid" value: <eventOid>/attachments/<oid>.
-        return getUri(eventOid).appendPath(values.getAsString("oid")).build();
+        // The returned URI addresses the row by its "oid" value: <eventOid>/attachments/<oid>;
+        // null when nothing was inserted.
+        return id == -1 ? null : getUri(eventOid).appendPath(values.getAsString("oid")).build();
     }
 
     @Override
